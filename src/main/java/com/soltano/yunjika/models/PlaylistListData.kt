@@ -1,0 +1,9 @@
+package com.soltano.yunjika.models
+
+/**
+ * Gson maps the playlists and pagination keys by property name, with no renaming.
+ */
+data class PlaylistListData(
+    val playlists: List<Playlist>,
+    val pagination: Pagination
+)

@@ -1,0 +1,25 @@
+package com.soltano.yunjika.network
+
+object NetworkConstants {
+    val SERVER_URL: String
+        get() = "https://portal.example"
+    
+    val BASE_URL: String
+        get() = "$SERVER_URL/api/mobile"
+    
+    // HTTP Headers
+    const val X_TENANT_HEADER = "X-Tenant"
+    /**
+     * AUTHORIZATION_PREFIX ends with a space, so prefix plus token "abc" gives "Bearer abc".
+     */
+    const val AUTHORIZATION = "Authorization"
+    const val ACCEPT = "Accept"
+    
+    // Header Values
+    const val AUTHORIZATION_PREFIX = "Bearer "
+    const val ACCEPT_VALUE = "application/json"
+    const val JSON_MEDIA_TYPE = "application/json; charset=utf-8"
+    
+    // Production domain
+    const val PRODUCTION_DOMAIN = "portal.example"
+}

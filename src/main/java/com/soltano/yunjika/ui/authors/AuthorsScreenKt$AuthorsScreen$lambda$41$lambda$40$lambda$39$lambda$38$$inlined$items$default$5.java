@@ -1,0 +1,22 @@
+package com.soltano.yunjika.ui.authors;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$5
+        extends Lambda<Object> implements Function1<Object, Object> {
+    /**
+     * Keeps no state, so one shared INSTANCE serves every call. Any item, including null, maps to
+     * null.
+     */
+    public static final AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$5 INSTANCE = new AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$5();
+
+    public AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$5() {
+        super(1);
+    }
+
+    @Override
+    public final Void invoke(Object it) {
+        return null;
+    }
+}

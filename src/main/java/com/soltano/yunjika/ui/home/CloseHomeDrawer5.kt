@@ -1,0 +1,8 @@
+package com.soltano.yunjika.ui.home
+
+import androidx.compose.material3.DrawerState
+
+/**
+ * Suspends until the drawer has closed, so call it from a coroutine.
+ */
+internal suspend fun closeHomeDrawer5(drawerState: DrawerState) { drawerState.close() }
