@@ -45,7 +45,7 @@ import com.soltano.yunjika.ui.theme.YunjikaTheme
 class MainActivity : ComponentActivity() {
     
     // State to hold deep link slug for navigation
-    private val deepLinkSlug = mutableStateOf<String?>(null)
+    internal val deepLinkSlug = mutableStateOf<String?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

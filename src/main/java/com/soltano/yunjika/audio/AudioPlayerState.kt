@@ -10,7 +10,7 @@ data class AudioPlayerState(
     val currentPosition: Long = 0L,
     val duration: Long = 0L,
     val currentContent: ContentResource? = null,
-    val isLoading: Boolean = false,
+    val isBuffering: Boolean = false,
     val playbackSpeed: Float = 1.0f,
     val isShuffleEnabled: Boolean = false,
     val repeatMode: Int = 0

@@ -1,8 +1,12 @@
 package com.soltano.yunjika.network
 
 object NetworkConstants {
+    /**
+     * The system property yunjika.server.url points the app at another server (the stub backend
+     * on this machine); without it the production portal is used.
+     */
     val SERVER_URL: String
-        get() = "https://portal.example"
+        get() = System.getProperty("yunjika.server.url") ?: "https://portal.example"
     
     val BASE_URL: String
         get() = "$SERVER_URL/api/mobile"

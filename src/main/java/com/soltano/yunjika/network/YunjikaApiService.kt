@@ -699,8 +699,8 @@ class YunjikaApiService(private val context: Context) {
         // which field the server reads.
         networkLayer.postMultipart(
             endpoint = "/profile/picture",
-            fileParam = "picture",
-            imageFile = imageFile,
+            fileParamName = "picture",
+            file = imageFile,
             responseType = ProfileDetailResponse::class.java,
             callback = callback
         )

@@ -7,7 +7,7 @@ import com.soltano.yunjika.models.UserWithProfile
  */
 data class LoginUiState(
     val isLoading: Boolean = false,
-    val isLoginSuccessful: Boolean = false,
+    val isSuccess: Boolean = false,
     val user: UserWithProfile? = null,
     val errorMessage: String? = null
 )

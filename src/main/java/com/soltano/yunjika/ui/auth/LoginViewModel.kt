@@ -54,10 +54,10 @@ class LoginViewModel(private val context: Context) : ViewModel() {
                         // Save tokens and user data
                         AuthManager.saveAuthToken(
                             context = context,
-                            accessToken = authData.access,
+                            token = authData.access,
                             refreshToken = authData.refresh,
-                            userEmail = authData.user.email,
-                            userName = authData.user.name
+                            email = authData.user.email,
+                            name = authData.user.name
                         )
                         
                         // Notify AuthStateManager of successful login

@@ -13,6 +13,6 @@ data class RegistrationUiState(
     val prant: String = "",
     val isLoading: Boolean = false,
     val isSuccess: Boolean = false,
-    val errorMessage: String? = null,
+    val error: String? = null,
     val fieldErrors: Map<String, String> = emptyMap()
 )

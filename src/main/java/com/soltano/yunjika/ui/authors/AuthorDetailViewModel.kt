@@ -69,9 +69,9 @@ class AuthorDetailViewModel(
 
         apiService.getAuthorContents(
             authorId = authorId,
-            limit = 20,
+            perPage = 20,
             page = contentsCurrentPage,
-            type = selectedContentType,
+            contentType = selectedContentType,
             callback = { result ->
                 isLoadingContents = false
                 when (result) {

@@ -95,11 +95,11 @@ class AuthorsViewModel(
         authorsError = null
 
         apiService.getAuthors(
-            limit = 20,
+            perPage = 20,
             page = authorsCurrentPage,
             search = if (searchQuery.isNotEmpty()) searchQuery else null,
             sortBy = sortBy,
-            sortOrder = sortOrder
+            order = sortOrder
         ) { result ->
             isLoadingAuthors = false
             when (result) {

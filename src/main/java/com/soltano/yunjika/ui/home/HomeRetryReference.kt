@@ -1,21 +1,12 @@
 package com.soltano.yunjika.ui.home
 
-import kotlin.jvm.internal.FunctionReferenceImpl
-
 /**
- * Bound reference whose receiver is the given view model; invoking it calls retry().
+ * Retry action bound to the given view model; invoking it calls retry().
  */
 internal class HomeRetryReference(
-    viewModel: HomeViewModel,
-) : FunctionReferenceImpl(
-    0,
-    viewModel,
-    HomeViewModel::class.java,
-    "retry",
-    "retry()V",
-    0,
-), () -> Unit {
+    private val viewModel: HomeViewModel,
+) : () -> Unit {
     override fun invoke() {
-        (receiver as HomeViewModel).retry()
+        viewModel.retry()
     }
 }

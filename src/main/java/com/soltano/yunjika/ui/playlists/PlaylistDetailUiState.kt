@@ -14,8 +14,8 @@ import com.soltano.yunjika.models.Playlist
  * @property contents Playlist content items
  * @property isAddingContent Whether content is being added
  * @property isRemovingContent Whether content is being removed
- * @property isDeletingPlaylist Whether playlist is being deleted
- * @property isCloningPlaylist Whether playlist is being cloned
+ * @property isDeleting Whether playlist is being deleted
+ * @property isCloning Whether playlist is being cloned
  * @property successMessage Success message after operations
  */
 data class PlaylistDetailUiState(
@@ -25,7 +25,7 @@ data class PlaylistDetailUiState(
     val contents: List<ContentResource> = emptyList(),
     val isAddingContent: Boolean = false,
     val isRemovingContent: Boolean = false,
-    val isDeletingPlaylist: Boolean = false,
-    val isCloningPlaylist: Boolean = false,
+    val isDeleting: Boolean = false,
+    val isCloning: Boolean = false,
     val successMessage: String? = null
 )

@@ -59,7 +59,7 @@ class PlaylistsViewModel(private val context: Context) : ViewModel() {
             error = null
         )
         
-        apiService.getPlaylists(page = uiState.myPlaylistsPage, limit = 20) { result ->
+        apiService.getPlaylists(page = uiState.myPlaylistsPage, perPage = 20) { result ->
             when (result) {
                 is NetworkResult.Success -> {
                     val response = result.data
@@ -121,7 +121,7 @@ class PlaylistsViewModel(private val context: Context) : ViewModel() {
         apiService.getPublicPlaylists(
             search = uiState.publicSearchQuery.takeIf { it.isNotBlank() },
             page = uiState.publicPlaylistsPage,
-            limit = 20
+            perPage = 20
         ) { result ->
             when (result) {
                 is NetworkResult.Success -> {

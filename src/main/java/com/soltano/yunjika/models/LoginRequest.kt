@@ -1,0 +1,6 @@
+package com.soltano.yunjika.models
+
+data class LoginRequest(
+    val email: String,
+    val password: String
+)

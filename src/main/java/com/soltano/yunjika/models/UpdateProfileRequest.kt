@@ -1,0 +1,5 @@
+package com.soltano.yunjika.models
+
+data class UpdateProfileRequest(
+    val name: String
+)
