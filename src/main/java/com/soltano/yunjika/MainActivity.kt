@@ -89,23 +89,15 @@ class MainActivity : ComponentActivity() {
                 }
                 
                 val navController = rememberNavController()
-                val isAuthenticated by AuthStateManager.isAuthenticated.collectAsState()
+                val isAuthenticatedState = AuthStateManager.isAuthenticated.collectAsState()
+                val isAuthenticated by isAuthenticatedState
                 val forceLogoutMessage by AuthStateManager.forceLogoutMessage.collectAsState()
-                var previousAuthState by remember { mutableStateOf(!isLoggedIn) }
+                // True while login is already shown for the current signed-out period
+                val hasNavigatedToLogin = remember { mutableStateOf(!isLoggedIn) }
                 
-                // Check if authentication state changed from logged in to logged out
+                // When the user is signed out (logout or a failed token refresh), go to login
                 LaunchedEffect(isAuthenticated) {
-                    if (!isAuthenticated && !previousAuthState) {
-                        // User was logged in, but now is not - navigate to login
-                        navController.navigate("login") {
-                            // Popping up to 0 clears the whole back stack, so Back cannot return
-                            // to screens that were opened while signed in.
-                            popUpTo(0) { inclusive = true }
-                        }
-                        previousAuthState = false
-                    } else if (isAuthenticated) {
-                        previousAuthState = true
-                    }
+                    loginRedirectEffect(navController, isAuthenticatedState, hasNavigatedToLogin)
                 }
                 
                 // Handle deep link navigation

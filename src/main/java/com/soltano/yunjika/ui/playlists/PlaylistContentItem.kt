@@ -10,7 +10,7 @@ import com.soltano.yunjika.models.ContentResource
 /**
  * Renders individual content items in the list
  */
-private class PlaylistContentItem(
+internal class PlaylistContentItem(
     private val items: List<ContentResource>,
     private val viewModel: PlaylistDetailViewModel,
     private val onContentClick: (String) -> Unit,
