@@ -7,6 +7,7 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.soltano.yunjika.audio.AudioPlayerManager
@@ -89,6 +90,12 @@ abstract class AppTest {
     fun tag(tag: String): SemanticsNodeInteraction {
         waitFor { compose.onAllNodes(androidx.compose.ui.test.hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty() }
         return compose.onNodeWithTag(tag)
+    }
+
+    /** Presses the top bar's back icon. */
+    fun back() {
+        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("मागे")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("मागे"))[0].performClick()
     }
 
     fun gone(text: String) = waitFor {
