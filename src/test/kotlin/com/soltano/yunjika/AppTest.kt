@@ -52,7 +52,7 @@ abstract class AppTest {
     }
 
     fun launch(intent: Intent? = null): ActivityScenario<MainActivity> =
-        (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
+        (scenario?.close()).let { _ -> if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent) }
             .also { scenario = it }
 
     /** Signs in through the app's own API client and stores the tokens as the login screen does. */
