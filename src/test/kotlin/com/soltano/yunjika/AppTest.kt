@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.soltano.yunjika.audio.AudioPlayerManager
@@ -94,8 +95,15 @@ abstract class AppTest {
 
     /** Presses the top bar's back icon. */
     fun back() {
-        waitFor { compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("मागे")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(androidx.compose.ui.test.hasContentDescription("मागे"))[0].performClick()
+        val icon = androidx.compose.ui.test.hasContentDescription("मागे") or androidx.compose.ui.test.hasContentDescription("Back")
+        waitFor { compose.onAllNodes(icon).fetchSemanticsNodes().isNotEmpty() }
+        compose.onAllNodes(icon)[0].performClick()
+    }
+
+    /** Scrolls the tagged list until an item with the text is shown (waiting for it to arrive). */
+    fun scrollTo(list: String, text: String) = waitFor {
+        compose.onNodeWithTag(list).performScrollToNode(androidx.compose.ui.test.hasText(text, substring = true))
+        true
     }
 
     fun gone(text: String) = waitFor {
