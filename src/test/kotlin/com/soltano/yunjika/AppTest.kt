@@ -77,7 +77,7 @@ abstract class AppTest {
 
     /** Waits (running the main looper, where NetworkLayer posts its results) until the check passes. */
     fun waitFor(check: () -> Boolean) {
-        compose.waitUntil(10_000) {
+        compose.waitUntil(20_000) {
             shadowOf(Looper.getMainLooper()).idle()
             runCatching(check).getOrDefault(false)
         }

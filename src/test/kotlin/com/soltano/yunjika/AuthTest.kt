@@ -114,7 +114,9 @@ class AuthTest : AppTest() {
     fun failedRefreshSignsOutAndReturnsToLogin() {
         AuthManager.saveAuthToken(context, "expired-access-token", "unknown-refresh-token", "seema@example.com", "सीमा देशमुख")
         launch()
-        // The feed's call gets a 401, the refresh is refused, and the app signs out
+        // The profile's call gets a 401, the refresh is refused, and the app signs out
+        tag("home_menu").performClick()
+        text("माझे प्रोफाइल").performClick()
         tag("login_email")
         assertNull(AuthManager.getAuthToken(context))
     }
