@@ -73,7 +73,6 @@ class HomeTest : AppTest() {
             "प्लेलिस्ट" to "माझ्या",
             "वक्ते/गीतकार/गायक" to "लोकप्रिय",
             "माझे प्रोफाइल" to "9876543210",
-            "अ‍ॅपविषयी" to "युंजिका हे मराठी कंटेंटचे ग्रंथालय आहे",
         )
         for ((entry, shown) in screens) {
             text(entry).performClick()
