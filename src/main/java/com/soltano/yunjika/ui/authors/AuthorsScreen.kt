@@ -115,7 +115,8 @@ fun AuthorsScreen(
                 contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
             ) {
                 viewModel.popularError?.let { error -> item { Text(error, color = MaterialTheme.colorScheme.error) } }
-                if (popular.isNotEmpty()) {
+                // Emitted while popular authors load too, so the list opens at the section's top
+                if (popular.isNotEmpty() || viewModel.isLoadingPopular) {
                     item(content = Lambdas.`lambda$1489068985`)
                     val popularItem = PopularItem(popular, onAuthorClick)
                     items(
