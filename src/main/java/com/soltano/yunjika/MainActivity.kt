@@ -90,13 +90,12 @@ class MainActivity : ComponentActivity() {
                 
                 val navController = rememberNavController()
                 val isAuthenticatedState = AuthStateManager.isAuthenticated.collectAsState()
-                val isAuthenticated by isAuthenticatedState
                 val forceLogoutMessage by AuthStateManager.forceLogoutMessage.collectAsState()
                 // True while login is already shown for the current signed-out period
                 val hasNavigatedToLogin = remember { mutableStateOf(!isLoggedIn) }
                 
                 // When the user is signed out (logout or a failed token refresh), go to login
-                LaunchedEffect(isAuthenticated) {
+                LaunchedEffect(isAuthenticatedState.value) {
                     loginRedirectEffect(navController, isAuthenticatedState, hasNavigatedToLogin)
                 }
                 

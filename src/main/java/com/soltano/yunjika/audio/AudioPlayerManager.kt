@@ -73,19 +73,27 @@ object AudioPlayerManager {
 
     }
 
-    fun prepareContent(content: ContentResource) {
-        // Path takes priority over externalLink. If both are null or the result is blank, nothing
-        // changes, including state.
+    /**
+     * The URL the content's media plays from, or null when it has none.
+     */
+    fun mediaUrl(content: ContentResource): String? {
+        // Path takes priority over externalLink. If both are null or the result is blank, there
+        // is no media.
         val mediaPath = content.path ?: content.externalLink
-        if (mediaPath != null && mediaPath.isNotBlank()) {
-            // Relative paths are resolved under the server's storage folder, e.g. "a/b.mp3"
-            // becomes "<SERVER_URL>/storage/a/b.mp3". The prefix also matches https.
-            val fullUrl = if (mediaPath.startsWith("http")) {
-                mediaPath
-            } else {
-                "${NetworkConstants.SERVER_URL}/storage/$mediaPath"
-            }
-            
+        if (mediaPath == null || mediaPath.isBlank()) return null
+        // Relative paths are resolved under the server's storage folder, e.g. "a/b.mp3"
+        // becomes "<SERVER_URL>/storage/a/b.mp3". The prefix also matches https.
+        return if (mediaPath.startsWith("http")) {
+            mediaPath
+        } else {
+            "${NetworkConstants.SERVER_URL}/storage/$mediaPath"
+        }
+    }
+
+    fun prepareContent(content: ContentResource) {
+        // Without a media URL nothing changes, including state.
+        val fullUrl = mediaUrl(content)
+        if (fullUrl != null) {
             // Update state with content and show buffering
             _playerState.value = _playerState.value.copy(
                 currentContent = content,

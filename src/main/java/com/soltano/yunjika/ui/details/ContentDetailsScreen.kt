@@ -54,7 +54,6 @@ import com.soltano.yunjika.audio.AudioPlayerManager
 import com.soltano.yunjika.models.ContentResource
 import com.soltano.yunjika.models.Hashtag
 import com.soltano.yunjika.network.AuthManager
-import com.soltano.yunjika.network.NetworkConstants
 import com.soltano.yunjika.ui.playlists.AddToPlaylistDialog
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -128,7 +127,7 @@ fun ContentDetailsScreen(
                         }
                     }
                 }
-                val mediaUrl = mediaUrl(content)
+                val mediaUrl = AudioPlayerManager.mediaUrl(content)
                 if (mediaUrl != null && content.contentType == "audio") {
                     item { AudioPlayerControls(content) }
                 }
@@ -167,14 +166,6 @@ internal fun HashtagChip(hashtag: Hashtag) {
         Text("#${hashtag.name}", modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp))
     }
 }
-
-/**
- * The media URL as AudioPlayerManager resolves it: a relative path lies under SERVER_URL/storage.
- */
-private fun mediaUrl(content: ContentResource): String? =
-    (content.path ?: content.externalLink)?.takeIf { it.isNotBlank() }?.let {
-        if (it.startsWith("http")) it else "${NetworkConstants.SERVER_URL}/storage/$it"
-    }
 
 @Composable
 private fun HtmlContent(html: String) {

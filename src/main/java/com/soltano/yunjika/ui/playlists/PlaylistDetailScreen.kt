@@ -30,7 +30,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
@@ -38,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import com.soltano.yunjika.models.ContentResource
 import com.soltano.yunjika.network.NetworkResult
 import com.soltano.yunjika.network.YunjikaApiService
+import com.soltano.yunjika.ui.components.MessageRow
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -183,14 +183,6 @@ fun PlaylistDetailScreen(
             },
             onDismiss = { showAddContentDialog = false }
         )
-    }
-}
-
-@Composable
-private fun MessageRow(message: String, color: Color, onClear: () -> Unit) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Text(message, color = color, modifier = Modifier.weight(1f))
-        TextButton(onClick = onClear) { Text("ठीक") }
     }
 }
 

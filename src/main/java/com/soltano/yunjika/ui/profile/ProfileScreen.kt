@@ -33,12 +33,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import com.soltano.yunjika.models.ProfileData
+import com.soltano.yunjika.ui.components.MessageRow
 import java.io.File
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -135,14 +135,6 @@ fun ProfileScreen(
             onUpload = { viewModel.uploadProfilePicture(it); showPhotoDialog = false },
             onRemove = { viewModel.removeProfilePicture(); showPhotoDialog = false }
         ) { showPhotoDialog = false }
-    }
-}
-
-@Composable
-private fun MessageRow(message: String, color: Color, onClear: () -> Unit) {
-    Row(verticalAlignment = Alignment.CenterVertically) {
-        Text(message, color = color, modifier = Modifier.weight(1f))
-        TextButton(onClick = onClear) { Text("ठीक") }
     }
 }
 
