@@ -3,6 +3,7 @@ package com.soltano.yunjika
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
@@ -93,6 +94,10 @@ class MainActivity : ComponentActivity() {
                 val forceLogoutMessage by AuthStateManager.forceLogoutMessage.collectAsState()
                 // True while login is already shown for the current signed-out period
                 val hasNavigatedToLogin = remember { mutableStateOf(!isLoggedIn) }
+                // A forced logout (failed token refresh) tells the user why login is shown
+                forceLogoutMessage?.let { message ->
+                    LaunchedEffect(message) { Toast.makeText(this@MainActivity, message, Toast.LENGTH_LONG).show() }
+                }
                 
                 // When the user is signed out (logout or a failed token refresh), go to login
                 LaunchedEffect(isAuthenticatedState.value) {
@@ -157,7 +162,9 @@ class MainActivity : ComponentActivity() {
                                     }
                                 },
                                 onBackClick = {
-                                    navController.popBackStack()
+                                    // Signed out at start, nothing is below login: go on to home as a guest
+                                    if (navController.previousBackStackEntry != null) navController.popBackStack()
+                                    else navController.navigate("home") { popUpTo("login") { inclusive = true } }
                                 },
                                 onRegisterClick = {
                                     navController.navigate("register")

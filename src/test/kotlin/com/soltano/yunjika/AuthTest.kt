@@ -15,6 +15,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 class AuthTest : AppTest() {
@@ -119,5 +120,6 @@ class AuthTest : AppTest() {
         text("माझे प्रोफाइल").performClick()
         tag("login_email")
         assertNull(AuthManager.getAuthToken(context))
+        waitFor { ShadowToast.getTextOfLatestToast() == "सत्र संपले. कृपया पुन्हा लॉगिन करा." }
     }
 }

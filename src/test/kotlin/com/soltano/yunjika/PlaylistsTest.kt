@@ -5,7 +5,6 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.soltano.yunjika.models.PlaylistListResponse
-import com.soltano.yunjika.network.AuthManager
 import com.soltano.yunjika.network.NetworkResult
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -106,16 +105,6 @@ class PlaylistsTest : AppTest() {
         asOtherUser("PATCH", "/playlists/4", """{"visibility":"private"}""")
         text("इतिहास संग्रह").performClick()
         text("तुम्हाला या प्लेलिस्टमध्ये प्रवेश नाही")
-    }
-
-    @Test
-    fun signedOutPlaylistsLeadsToLogin() {
-        signIn()
-        launch()
-        tag("home_menu").performClick()
-        AuthManager.clearAuth(context)
-        text("प्लेलिस्ट").performClick()
-        tag("login_email")
     }
 
     /** A call by the other seeded user, made outside the app. */

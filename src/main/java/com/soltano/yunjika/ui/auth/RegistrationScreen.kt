@@ -30,8 +30,8 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 
 /**
- * The nine registration fields, each with its error under it. Static lambdas come from
- * ComposableSingletons.RegistrationScreenKt (see LoginScreen), so the others here capture state.
+ * The nine registration fields, each with its error under it; a valid form registers and opens the success screen.
+ * Its fixed texts and icons come from the existing ComposableSingletons.RegistrationScreenKt.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -67,11 +67,13 @@ fun RegistrationScreen(
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             val errors = state.fieldErrors
-            RegistrationField(state.fullName, viewModel::updateFullName, "पूर्ण नाव", errors["fullName"], "reg_fullName")
-            RegistrationField(state.email, viewModel::updateEmail, "ईमेल", errors["email"], "reg_email", KeyboardType.Email)
+            // Editing any field drops the general error, as the login form does
+            val edit = { update: (String) -> Unit -> { value: String -> update(value); viewModel.clearError() } }
+            RegistrationField(state.fullName, edit(viewModel::updateFullName), "पूर्ण नाव", errors["fullName"], "reg_fullName")
+            RegistrationField(state.email, edit(viewModel::updateEmail), "ईमेल", errors["email"], "reg_email", KeyboardType.Email)
             OutlinedTextField(
                 value = state.password,
-                onValueChange = viewModel::updatePassword,
+                onValueChange = edit(viewModel::updatePassword),
                 label = ComposableSingletons.RegistrationScreenKt.passwordLabel,
                 leadingIcon = ComposableSingletons.RegistrationScreenKt.passwordIcon,
                 isError = errors["password"] != null,
@@ -81,12 +83,12 @@ fun RegistrationScreen(
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                 modifier = Modifier.fillMaxWidth().testTag("reg_password")
             )
-            RegistrationField(state.mobile, viewModel::updateMobile, "मोबाईल नंबर", errors["mobile"], "reg_mobile", KeyboardType.Phone)
-            RegistrationField(state.city, viewModel::updateCity, "शहर", errors["city"], "reg_city")
-            RegistrationField(state.pincode, viewModel::updatePincode, "पिनकोड", errors["pincode"], "reg_pincode", KeyboardType.Number)
-            RegistrationField(state.dayitwa, viewModel::updateDayitwa, "दायित्व", errors["dayitwa"], "reg_dayitwa")
-            RegistrationField(state.zilla, viewModel::updateZilla, "जिल्हा", errors["zilla"], "reg_zilla")
-            RegistrationField(state.prant, viewModel::updatePrant, "प्रांत", errors["prant"], "reg_prant")
+            RegistrationField(state.mobile, edit(viewModel::updateMobile), "मोबाईल नंबर", errors["mobile"], "reg_mobile", KeyboardType.Phone)
+            RegistrationField(state.city, edit(viewModel::updateCity), "शहर", errors["city"], "reg_city")
+            RegistrationField(state.pincode, edit(viewModel::updatePincode), "पिनकोड", errors["pincode"], "reg_pincode", KeyboardType.Number)
+            RegistrationField(state.dayitwa, edit(viewModel::updateDayitwa), "दायित्व", errors["dayitwa"], "reg_dayitwa")
+            RegistrationField(state.zilla, edit(viewModel::updateZilla), "जिल्हा", errors["zilla"], "reg_zilla")
+            RegistrationField(state.prant, edit(viewModel::updatePrant), "प्रांत", errors["prant"], "reg_prant")
 
             state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
             Button(
