@@ -33,8 +33,8 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 
 /**
- * Email and password form. Its static lambdas come from ComposableSingletons.LoginScreenKt, whose
- * JVM name this file's generated singletons would take, so every other lambda here captures state.
+ * Email and password form: signs in and opens home, or shows the error above the button.
+ * Its fixed texts and icons come from the existing ComposableSingletons (the back icon from RegistrationScreenKt).
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

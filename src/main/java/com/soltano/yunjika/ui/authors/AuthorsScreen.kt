@@ -42,9 +42,9 @@ private typealias AllNoType = `AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40
 private typealias AllItem = `AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$8`
 
 /**
- * Popular and all authors with search, sort and paging. The Compose compiler would generate
- * ComposableSingletons$AuthorsScreenKt for this file, which already exists, so every static
- * composable lambda is taken from that object and every other lambda here captures a value.
+ * Popular and all authors with search, sort and paging; a tap opens the author.
+ * Its fixed texts and icons come from the existing ComposableSingletons$AuthorsScreenKt, its list
+ * rows, keys and content types from the existing AuthorsScreenKt item classes.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -23,8 +23,8 @@ import androidx.compose.ui.unit.dp
 import com.soltano.yunjika.ui.home.HomeUiState
 
 /**
- * Drawer of the home screen. Its only static lambda is the sign-in button content, taken from the
- * existing ComposableSingletons$AppNavigationDrawerKt; every other lambda here captures a value.
+ * Drawer of the home screen: the user (or a sign-in button for a guest) and the app's sections.
+ * The sign-in button's text comes from the existing ComposableSingletons$AppNavigationDrawerKt.
  */
 @Composable
 fun AppNavigationDrawer(

@@ -4,6 +4,7 @@ import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.background
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -154,7 +155,8 @@ private fun ProfilePicturePlaceholder(profile: ProfileData) {
     Box(
         modifier = Modifier
             .size(96.dp)
-            .background(MaterialTheme.colorScheme.secondaryContainer, CircleShape),
+            .background(MaterialTheme.colorScheme.secondaryContainer, CircleShape)
+            .then(if (profile.profilePicUrl != null) Modifier.border(4.dp, MaterialTheme.colorScheme.primary, CircleShape) else Modifier),
         contentAlignment = Alignment.Center
     ) {
         Text(
