@@ -216,7 +216,8 @@ class StubBackend : AutoCloseable {
     }
 
     private fun refresh(call: Call): Reply {
-        val userId = call.bearer?.let { refreshTokens[it] } ?: throw HttpError(401, "Invalid refresh token.")
+        // NetworkLayer's refresh sends the refresh token, YunjikaApiService.refreshToken the access token
+        val userId = call.bearer?.let { refreshTokens[it] ?: accessTokens[it] } ?: throw HttpError(401, "Invalid refresh token.")
         val access = newToken()
         accessTokens[access] = userId
         return ok("टोकन नूतनीकरण झाले", mapOf("access" to access))

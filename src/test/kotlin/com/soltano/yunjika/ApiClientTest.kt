@@ -60,8 +60,6 @@ class ApiClientTest : AppTest() {
         val contents = ok<PlaylistDetailResponse> { api.getPlaylistById(1, it) }.data.contents.map { it.id }
         assertEquals(listOf(2, 5, 3, 4), contents)
 
-        // refreshToken goes out with the stored access token; the backend takes only refresh tokens
-        AuthManager.saveAuthToken(context, AuthManager.getRefreshToken(context)!!)
         val refreshed = ok<TokenRefreshResponse> { api.refreshToken(it) }.data!!.access
         AuthManager.saveAuthToken(context, refreshed)
 

@@ -1,8 +1,13 @@
 package com.soltano.yunjika
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.media3.common.Player
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.soltano.yunjika.audio.AudioPlayerManager
 import com.soltano.yunjika.audio.AudioPlayerReceiver
@@ -17,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(AndroidJUnit4::class)
 class DetailsTest : AppTest() {
@@ -55,11 +61,43 @@ class DetailsTest : AppTest() {
         assertEquals(AudioPlayerService::class.java.name, shadowOf(application()).nextStartedService.component!!.className)
         assertTrue(AudioPlayerManager.player!!.playWhenReady)
 
+        Robolectric.buildService(AudioPlayerService::class.java).create().startCommand(0, 1)
+        playUntil { AudioPlayerManager.playerState.value.isPlaying }
         AudioPlayerReceiver().onReceive(context, Intent("com.soltano.yunjika.PAUSE"))
         assertFalse(AudioPlayerManager.player!!.playWhenReady)
+        // The notification now offers play
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.getNotification(1).actions.any { it.title == "प्ले करा" } }
         AudioPlayerReceiver().onReceive(context, Intent("com.soltano.yunjika.STOP"))
         assertNull(AudioPlayerManager.playerState.value.currentContent)
         assertEquals(AudioPlayerService::class.java.name, shadowOf(application()).nextStoppedService.component!!.className)
+    }
+
+    @Test
+    fun audioControlsSeekAndSetSpeedRepeatAndShuffle() {
+        signIn()
+        open("sakalche-bhajan")
+        tag("audio_play_pause").performClick()
+        playUntil { AudioPlayerManager.playerState.value.duration > 0 }
+        tag("audio_play_pause").performClick()
+        val player = AudioPlayerManager.player!!
+        tag("audio_seek").performSemanticsAction(SemanticsActions.SetProgress) { it(500f) }
+        assertEquals(500L, player.currentPosition)
+        tag("audio_speed").performClick()
+        text("वेग: 1.25x")
+        assertEquals(1.25f, player.playbackParameters.speed)
+        tag("audio_repeat").performClick()
+        text("पुनरावृत्ती: एक")
+        assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
+        tag("audio_shuffle").performClick()
+        text("शफल: चालू")
+        assertTrue(player.shuffleModeEnabled)
+    }
+
+    /** Lets the player's clock run, which Robolectric holds still, until the check passes. */
+    private fun playUntil(check: () -> Boolean) = waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        check()
     }
 
     @Test

@@ -66,9 +66,11 @@ class PlaylistsTest : AppTest() {
         text("पहाटेची भजने")
 
         tag("playlist_add_content").performClick()
-        text("निसर्गगीत").performClick()
+        // On the second page of contents, which the dialog loads at its list's end
+        scrollTo("add_content_list", "संतवाणी प्रवचन")
+        text("संतवाणी प्रवचन").performClick()
         text("कंटेंट प्लेलिस्टमध्ये जोडली गेली")
-        scrollTo("playlist_contents", "निसर्गगीत")
+        scrollTo("playlist_contents", "संतवाणी प्रवचन")
 
         tag("remove_5").performClick()
         text("काढा").performClick()

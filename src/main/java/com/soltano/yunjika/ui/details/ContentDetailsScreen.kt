@@ -23,9 +23,9 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Slider
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Surface
@@ -198,9 +198,11 @@ private fun AudioPlayerControls(content: ContentResource) {
 
     Column(horizontalAlignment = Alignment.CenterHorizontally, modifier = Modifier.fillMaxWidth()) {
         if (isCurrent && playerState.duration > 0) {
-            LinearProgressIndicator(
-                progress = { playerState.currentPosition.toFloat() / playerState.duration },
-                modifier = Modifier.fillMaxWidth()
+            Slider(
+                value = playerState.currentPosition.toFloat().coerceAtMost(playerState.duration.toFloat()),
+                onValueChange = { AudioPlayerManager.seekTo(it.toLong()); AudioPlayerManager.updateProgress() },
+                valueRange = 0f..playerState.duration.toFloat(),
+                modifier = Modifier.fillMaxWidth().testTag("audio_seek")
             )
             Text("${formatTime(playerState.currentPosition)} / ${formatTime(playerState.duration)}")
         }
@@ -227,6 +229,20 @@ private fun AudioPlayerControls(content: ContentResource) {
             }
             IconButton(onClick = { AudioPlayerManager.seekForward() }, enabled = isCurrent) {
                 Icon(Icons.Default.Forward10, contentDescription = "पुढे 10 सेकंद")
+            }
+        }
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            val speeds = listOf(0.75f, 1f, 1.25f, 1.5f, 2f)
+            TextButton(
+                onClick = { AudioPlayerManager.setPlaybackSpeed(speeds[(speeds.indexOf(playerState.playbackSpeed) + 1) % speeds.size]) },
+                enabled = isCurrent,
+                modifier = Modifier.testTag("audio_speed")
+            ) { Text("वेग: ${playerState.playbackSpeed}x") }
+            TextButton(onClick = AudioPlayerManager::toggleRepeatMode, enabled = isCurrent, modifier = Modifier.testTag("audio_repeat")) {
+                Text("पुनरावृत्ती: " + listOf("बंद", "एक", "सर्व")[playerState.repeatMode])
+            }
+            TextButton(onClick = AudioPlayerManager::toggleShuffle, enabled = isCurrent, modifier = Modifier.testTag("audio_shuffle")) {
+                Text("शफल: " + if (playerState.isShuffleEnabled) "चालू" else "बंद")
             }
         }
     }

@@ -91,7 +91,11 @@ fun AddToPlaylistDialog(
                         playlists, apiService, contentId, onSuccess, isAddingToPlaylist, errorMessage
                     )
                     LazyColumn(modifier = Modifier.heightIn(max = 360.dp)) {
-                        items(count = playlists.size) { index -> itemContent(this, index) }
+                        items(
+                            count = playlists.size,
+                            key = ItemKeyLambda({ (it as Playlist).id }, playlists),
+                            contentType = ItemContentTypeLambda(ItemKeyDefault, playlists)
+                        ) { index -> itemContent(this, index) }
                     }
                 }
             }

@@ -1,13 +1,12 @@
 package com.soltano.yunjika.ui.playlists
 
-import com.soltano.yunjika.models.Playlist
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * FlowCollector that requests more playlists when one of the last three items is reached
  */
 class LoadMoreTrigger(
-    private val playlists: List<Playlist>,
+    private val playlists: List<*>,
     private val hasMore: Boolean,
     private val isLoadingMore: Boolean,
     private val onLoadMore: () -> Unit

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -25,9 +26,11 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -136,7 +139,11 @@ fun PlaylistDetailScreen(
                     if (state.contents.isEmpty()) {
                         item { Text("या प्लेलिस्टमध्ये कंटेंट नाही") }
                     }
-                    items(count = state.contents.size) { index -> contentItem.invoke(this, index) }
+                    items(
+                        count = state.contents.size,
+                        key = ItemKeyLambda({ (it as ContentResource).id }, state.contents),
+                        contentType = ItemContentTypeLambda(ItemKeyDefault, state.contents)
+                    ) { index -> contentItem.invoke(this, index) }
                 }
             }
         }
@@ -218,12 +225,23 @@ internal fun ContentItemCard(
 @Composable
 private fun AddContentDialog(existing: Set<Int>, onPick: (Int) -> Unit, onDismiss: () -> Unit) {
     val context = LocalContext.current
+    val apiService = remember { YunjikaApiService(context) }
     var contents by remember { mutableStateOf<List<ContentResource>?>(null) }
-    LaunchedEffect(Unit) {
-        YunjikaApiService(context).getContents { result ->
-            contents = (result as? NetworkResult.Success)?.data?.data?.contents ?: emptyList()
+    var page by remember { mutableIntStateOf(0) }
+    var hasMore by remember { mutableStateOf(true) }
+    var isLoadingMore by remember { mutableStateOf(false) }
+    // Appends the next page of contents
+    val loadMore = {
+        isLoadingMore = true
+        apiService.getContents(page = page + 1) { result ->
+            val data = (result as? NetworkResult.Success)?.data?.data
+            contents = contents.orEmpty() + data?.contents.orEmpty()
+            hasMore = data != null && data.pagination.hasMorePages
+            page++
+            isLoadingMore = false
         }
     }
+    LaunchedEffect(Unit) { loadMore() }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text("कंटेंट निवडा") },
@@ -232,13 +250,20 @@ private fun AddContentDialog(existing: Set<Int>, onPick: (Int) -> Unit, onDismis
             if (available == null) {
                 CircularProgressIndicator()
             } else {
-                LazyColumn(modifier = Modifier.heightIn(max = 400.dp)) {
+                val listState = rememberLazyListState()
+                LaunchedEffect(listState, available, hasMore, isLoadingMore) {
+                    snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index }
+                        .collect(LoadMoreTrigger(available, hasMore, isLoadingMore, loadMore))
+                }
+                LazyColumn(state = listState, modifier = Modifier.heightIn(max = 400.dp).testTag("add_content_list")) {
                     items(available, key = { it.id }) { content ->
                         Card(
                             onClick = { onPick(content.id) },
                             modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)
                         ) { Text(content.title, modifier = Modifier.padding(12.dp)) }
                     }
+                    // Also lets a page whose contents are all in the playlist ask for the next
+                    if (hasMore) item { CircularProgressIndicator(Modifier.padding(8.dp)) }
                 }
             }
         },

@@ -171,7 +171,11 @@ private fun PlaylistList(
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        items(count = playlists.size) { index -> PlaylistItem(index, playlists, onPlaylistClick) }
+        items(
+            count = playlists.size,
+            key = ItemKeyLambda({ (it as Playlist).id }, playlists),
+            contentType = ItemContentTypeLambda(ItemKeyDefault, playlists)
+        ) { index -> PlaylistItem(index, playlists, onPlaylistClick) }
         if (isLoadingMore) {
             item { CircularProgressIndicator(Modifier.padding(16.dp)) }
         }
