@@ -53,6 +53,7 @@ class DetailsTest : AppTest() {
     @Test
     fun audioPlaysThroughTheManagerAndTheReceiverControlsIt() {
         signIn()
+        loopPlayback()
         open("sakalche-bhajan")
         tag("audio_play_pause").performClick()
         waitFor { AudioPlayerManager.playerState.value.currentContent?.slug == "sakalche-bhajan" }
@@ -63,10 +64,11 @@ class DetailsTest : AppTest() {
 
         Robolectric.buildService(AudioPlayerService::class.java).create().startCommand(0, 1)
         playUntil { AudioPlayerManager.playerState.value.isPlaying }
+        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+        waitFor { notifications.getNotification(1).actions.any { it.title == "थांबवा" } }
         AudioPlayerReceiver().onReceive(context, Intent("com.soltano.yunjika.PAUSE"))
         assertFalse(AudioPlayerManager.player!!.playWhenReady)
         // The notification now offers play
-        val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
         waitFor { notifications.getNotification(1).actions.any { it.title == "प्ले करा" } }
         AudioPlayerReceiver().onReceive(context, Intent("com.soltano.yunjika.STOP"))
         assertNull(AudioPlayerManager.playerState.value.currentContent)
@@ -76,6 +78,7 @@ class DetailsTest : AppTest() {
     @Test
     fun audioControlsSeekAndSetSpeedRepeatAndShuffle() {
         signIn()
+        loopPlayback()
         open("sakalche-bhajan")
         tag("audio_play_pause").performClick()
         playUntil { AudioPlayerManager.playerState.value.duration > 0 }
@@ -87,11 +90,17 @@ class DetailsTest : AppTest() {
         text("वेग: 1.25x")
         assertEquals(1.25f, player.playbackParameters.speed)
         tag("audio_repeat").performClick()
-        text("पुनरावृत्ती: एक")
-        assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
+        text("पुनरावृत्ती: सर्व")
+        assertEquals(Player.REPEAT_MODE_ALL, player.repeatMode)
         tag("audio_shuffle").performClick()
         text("शफल: चालू")
         assertTrue(player.shuffleModeEnabled)
+    }
+
+    /** Repeats the one-second sample, so it is still playing whenever the test looks. */
+    private fun loopPlayback() {
+        AudioPlayerManager.initialize(context)
+        AudioPlayerManager.toggleRepeatMode()
     }
 
     /** Lets the player's clock run, which Robolectric holds still, until the check passes. */
