@@ -10,11 +10,13 @@ import com.soltano.yunjika.models.LoginRequest
 import com.soltano.yunjika.network.AuthManager
 import com.soltano.yunjika.network.NetworkResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
@@ -33,6 +35,11 @@ class AuthTest : AppTest() {
         assertNotNull(AuthManager.getAuthToken(context))
         assertNotNull(AuthManager.getRefreshToken(context))
         assertEquals("सीमा देशमुख", AuthManager.getUserName(context))
+        // Neither the password nor the issued tokens reach the device log
+        val log = ShadowLog.getLogs().joinToString("\n") { it.msg }
+        for (secret in listOf("password123", AuthManager.getAuthToken(context)!!, AuthManager.getRefreshToken(context)!!)) {
+            assertFalse(secret in log)
+        }
     }
 
     @Test

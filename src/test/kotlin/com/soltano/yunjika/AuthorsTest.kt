@@ -7,6 +7,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.soltano.yunjika.ui.authors.AuthorDetailViewModel
+import com.soltano.yunjika.ui.authors.AuthorsViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,6 +62,21 @@ class AuthorsTest : AppTest() {
         tag("authors_search_clear").performClick()
         waitFor { allSection().size > 1 }
         assertEquals("अनंत जोशी", allSection().first())
+    }
+
+    @Test
+    fun aSearchOrFilterChosenWhileAPageLoadsIsTheOneShown() {
+        signIn()
+        val authors = AuthorsViewModel(api)
+        authors.updateSearchQuery("पाटील")
+        waitFor { !authors.isLoadingAuthors }
+        assertEquals(listOf("भास्कर पाटील"), authors.authors.map { it.name })
+
+        val author = AuthorDetailViewModel(api)
+        author.refresh(1)
+        author.updateContentTypeFilter(1, "audio")
+        waitFor { !author.isLoadingContents }
+        assertEquals(setOf("audio"), author.contents.map { it.contentType }.toSet())
     }
 
     @Test

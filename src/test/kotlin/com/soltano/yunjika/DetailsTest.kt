@@ -1,6 +1,9 @@
 package com.soltano.yunjika
 
 import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -95,6 +98,23 @@ class DetailsTest : AppTest() {
         tag("audio_shuffle").performClick()
         text("शफल: चालू")
         assertTrue(player.shuffleModeEnabled)
+    }
+
+    @Test
+    fun audioPlaysOnWhenTheSystemRefusesItsForegroundService() {
+        signIn()
+        // As in the background, where the system refuses to start a foreground service
+        val app = context
+        AudioPlayerManager.initialize(object : ContextWrapper(app) {
+            override fun getApplicationContext(): Context = object : ContextWrapper(app) {
+                override fun startForegroundService(service: Intent?): ComponentName =
+                    throw IllegalStateException("started from the background")
+            }
+        })
+        AudioPlayerManager.toggleRepeatMode()
+        open("sakalche-bhajan")
+        tag("audio_play_pause").performClick()
+        playUntil { AudioPlayerManager.playerState.value.isPlaying }
     }
 
     /** Repeats the one-second sample, so it is still playing whenever the test looks. */

@@ -6,10 +6,12 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.soltano.yunjika.models.PlaylistListResponse
 import com.soltano.yunjika.network.NetworkResult
+import com.soltano.yunjika.ui.playlists.PlaylistsViewModel
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,6 +33,19 @@ class PlaylistsTest : AppTest() {
         tag("playlist_name").performTextInput("नवी यादी")
         tag("playlist_save").performClick()
         text("नवी यादी")
+    }
+
+    @Test
+    fun overlappingLoadsNeitherRepeatNorSkipAPage() {
+        signIn()
+        // While its first refresh is in flight, an append and another refresh are asked for
+        val viewModel = PlaylistsViewModel(context)
+        viewModel.loadMyPlaylists()
+        viewModel.loadMyPlaylists(refresh = true)
+        waitFor { !viewModel.uiState.isLoading }
+        val mine = await<PlaylistListResponse> { api.getPlaylists(callback = it) } as NetworkResult.Success
+        assertEquals(mine.data.data.playlists.map { it.id }, viewModel.uiState.myPlaylists.map { it.id })
+        assertEquals(2, viewModel.uiState.myPlaylistsPage)
     }
 
     @Test

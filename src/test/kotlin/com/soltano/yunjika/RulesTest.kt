@@ -13,6 +13,7 @@ import com.soltano.yunjika.ui.home.HomeViewModel
 import com.soltano.yunjika.ui.playlists.PlaylistDetailViewModel
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -51,6 +52,19 @@ class RulesTest : AppTest() {
             assertEquals("Bearer refresh-token", server.takeRequest().getHeader("Authorization"))
             assertEquals("Bearer new", server.takeRequest().getHeader("Authorization"))
             assertNull(AuthManager.getAuthToken(context))
+            assertFalse(AuthStateManager.isAuthenticated.value)
+
+            // A connection lost while a reply's body is read is reported; during a refresh it
+            // signs the user out
+            fun cut() = MockResponse().setBody("""{"success":true,"message":"${"x".repeat(4096)}"}""")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY)
+            server.enqueue(cut())
+            assertTrue(get() is NetworkResult.Exception)
+            AuthManager.saveAuthToken(context, "old", "refresh-token")
+            AuthStateManager.initialize(context)
+            server.enqueue(MockResponse().setResponseCode(401))
+            server.enqueue(cut())
+            assertEquals(401, (get() as NetworkResult.Error).code)
             assertFalse(AuthStateManager.isAuthenticated.value)
         }
     }

@@ -41,8 +41,8 @@ object AudioPlayerManager {
                 // True lets the player manage audio focus itself.
                 setAudioAttributes(audioAttributes, true)
                 
-                // Enable background playback
-                setWakeMode(C.WAKE_MODE_LOCAL)
+                // Enable background playback; the media streams, so Wi-Fi is kept awake too
+                setWakeMode(C.WAKE_MODE_NETWORK)
                 
                 addListener(playerListener)
             }
@@ -52,10 +52,15 @@ object AudioPlayerManager {
     private val playerListener = object : Player.Listener {
         override fun onIsPlayingChanged(isPlaying: Boolean) {
             _playerState.value = _playerState.value.copy(isPlaying = isPlaying)
-            // Start service when playback starts
+            // Start service when playback starts. The system refuses this while the app is in the
+            // background; playback goes on without it, as in prepareContent.
             if (isPlaying && context != null && _playerState.value.currentContent != null) {
                 val serviceIntent = Intent(context, AudioPlayerService::class.java)
-                context?.startForegroundService(serviceIntent)
+                try {
+                    context?.startForegroundService(serviceIntent)
+                } catch (e: Exception) {
+                    // Ignore failure to start the service
+                }
             }
         }
 
@@ -177,8 +182,10 @@ object AudioPlayerManager {
     fun seekForward(milliseconds: Long = 10000) {
         exoPlayer?.let { player ->
             val currentPosition = player.currentPosition
-            // Capped at the duration: at 55 s of 60 s, +10 s gives 60 s.
-            player.seekTo((currentPosition + milliseconds).coerceAtMost(player.duration))
+            // Capped at the duration: at 55 s of 60 s, +10 s gives 60 s. An unknown duration caps
+            // nothing.
+            val target = currentPosition + milliseconds
+            player.seekTo(if (player.duration == C.TIME_UNSET) target else target.coerceAtMost(player.duration))
         }
     }
 

@@ -78,7 +78,8 @@ class NetworkLayer(private val context: Context) {
         val jsonBody = gson.toJson(body)
         val requestBody = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaType())
 
-        Log.d("NetworkLayer", "Sending POST request to $endpoint with body: $jsonBody")
+        // The body is not logged: it may hold credentials
+        Log.d("NetworkLayer", "Sending POST request to $endpoint")
 
         val requestBuilder = Request.Builder()
             .url(NetworkConstants.BASE_URL + endpoint)
@@ -208,8 +209,14 @@ class NetworkLayer(private val context: Context) {
 
             override fun onResponse(call: Call, response: Response) {
                 // string() reads the whole body and closes it. Parsing happens on the OkHttp
-                // thread, and only the result is posted to the main looper.
-                val responseBody = response.body?.string()
+                // thread, and only the result is posted to the main looper. A connection lost while
+                // reading is reported as a failure.
+                val responseBody = try {
+                    response.body?.string()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 val code = response.code
 
                 val handler = Handler(Looper.getMainLooper())
@@ -217,10 +224,11 @@ class NetworkLayer(private val context: Context) {
                 // code with a null ErrorResponse.
                 if (response.isSuccessful && responseBody != null) {
                     try {
-                        Log.d("NetworkLayer", "Response responseBody: $responseBody")
+                        // Neither the body nor the parsed reply is logged: they may hold tokens
+                        Log.d("NetworkLayer", "Response received for ${responseType.simpleName}")
                         val parsedResponse: T = gson.fromJson(responseBody, responseType)
                         handler.post {
-                            Log.d("NetworkLayer", "Request successful: $parsedResponse")
+                            Log.d("NetworkLayer", "Request successful")
                             callback(NetworkResult.Success(parsedResponse))
                         }
                     } catch (e: JsonSyntaxException) {
@@ -333,7 +341,13 @@ class NetworkLayer(private val context: Context) {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val responseBody = response.body?.string()
+                // A connection lost while reading ends the refresh as a failed request does
+                val responseBody = try {
+                    response.body?.string()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
 
                 if (response.isSuccessful && responseBody != null) {
                     try {

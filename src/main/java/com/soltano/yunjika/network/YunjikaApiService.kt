@@ -1,6 +1,7 @@
 package com.soltano.yunjika.network
 
 import android.content.Context
+import android.net.Uri
 import com.soltano.yunjika.models.AddContentToPlaylistRequest
 import com.soltano.yunjika.models.AddContentsBatchRequest
 import com.soltano.yunjika.models.AuthResponse
@@ -153,7 +154,7 @@ class YunjikaApiService(private val context: Context) {
         var endpoint = "/contents"
         val params = mutableListOf<String>()
 
-        search?.let { if (it.isNotEmpty()) params.add("search=$it") }
+        search?.let { if (it.isNotEmpty()) params.add("search=${Uri.encode(it)}") }
         params.add("page=$page")
 
         if (params.isNotEmpty()) {
@@ -350,7 +351,7 @@ class YunjikaApiService(private val context: Context) {
         val params = mutableListOf<String>()
         params.add("per_page=$perPage")
         params.add("page=$page")
-        search?.let { if (it.isNotEmpty()) params.add("search=$it") }
+        search?.let { if (it.isNotEmpty()) params.add("search=${Uri.encode(it)}") }
         params.add("sort_by=$sortBy")
         params.add("order=$order")
 
@@ -451,7 +452,7 @@ class YunjikaApiService(private val context: Context) {
         // Search comes first when present, then page and per_page. A null or empty search yields
         // "/playlists/public?page=1&per_page=20".
         val params = mutableListOf<String>()
-        search?.let { if (it.isNotEmpty()) params.add("search=$it") }
+        search?.let { if (it.isNotEmpty()) params.add("search=${Uri.encode(it)}") }
         params.add("page=$page")
         params.add("per_page=$perPage")
 

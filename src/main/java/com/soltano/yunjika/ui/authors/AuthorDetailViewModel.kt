@@ -38,6 +38,9 @@ class AuthorDetailViewModel(
     var selectedContentType by mutableStateOf<String?>(null)
         private set
 
+    // Counts contents requests; a reply to any but the latest is dropped
+    private var contentsRequest = 0
+
     fun loadAuthor(authorId: Int) {
         isLoadingAuthor = true
         authorError = null
@@ -60,12 +63,13 @@ class AuthorDetailViewModel(
     }
 
     fun loadContents(authorId: Int, isInitial: Boolean = false) {
-        // A call while any page is loading is ignored, even one with isInitial set. Only initial
-        // loads bypass the hasMore check.
-        if (isLoadingContents || (!isInitial && !contentsHasMore)) return
+        // A next page is not asked for while a page is loading or once none remain. An initial
+        // load always goes ahead and supersedes the request in flight.
+        if (!isInitial && (isLoadingContents || !contentsHasMore)) return
 
         isLoadingContents = true
         contentsError = null
+        val request = ++contentsRequest
 
         apiService.getAuthorContents(
             authorId = authorId,
@@ -73,6 +77,7 @@ class AuthorDetailViewModel(
             page = contentsCurrentPage,
             contentType = selectedContentType,
             callback = { result ->
+                if (request != contentsRequest) return@getAuthorContents
                 isLoadingContents = false
                 when (result) {
                     is NetworkResult.Success -> {

@@ -44,6 +44,9 @@ class AuthorsViewModel(
     var sortOrder by mutableStateOf("asc")
         private set
 
+    // Counts authors requests; a reply to any but the latest is dropped
+    private var authorsRequest = 0
+
     /**
      * Both lists start loading as soon as the ViewModel is created.
      */
@@ -87,12 +90,13 @@ class AuthorsViewModel(
      * instead of appending (for search/sort changes)
      */
     fun loadAuthors(isInitial: Boolean = false) {
-        // Only one page request runs at a time, so a call made while one is in flight is ignored,
-        // even with isInitial. Otherwise a request stops once the server reports no further pages.
-        if (isLoadingAuthors || (!isInitial && !authorsHasMore)) return
+        // A next page is not asked for while a request is in flight or once the server reports no
+        // further pages. An initial load always goes ahead and supersedes the request in flight.
+        if (!isInitial && (isLoadingAuthors || !authorsHasMore)) return
 
         isLoadingAuthors = true
         authorsError = null
+        val request = ++authorsRequest
 
         apiService.getAuthors(
             perPage = 20,
@@ -101,6 +105,7 @@ class AuthorsViewModel(
             sortBy = sortBy,
             order = sortOrder
         ) { result ->
+            if (request != authorsRequest) return@getAuthors
             isLoadingAuthors = false
             when (result) {
                 is NetworkResult.Success -> {
@@ -114,11 +119,11 @@ class AuthorsViewModel(
 
                     pagination?.let {
                         // Example: currentPage 2 with lastPage 5 gives hasMore true, and the next
-                        // request asks for page 3. With no pagination block, both values stay
-                        // unchanged, so the next call asks for the same page again.
+                        // request asks for page 3. With no pagination block there are no more
+                        // pages.
                         authorsHasMore = it.currentPage < it.lastPage
                         authorsCurrentPage = it.currentPage + 1
-                    }
+                    } ?: run { authorsHasMore = false }
                 }
                 is NetworkResult.Error -> {
                     // A fallback message is used when the error body carries none.

@@ -13,6 +13,10 @@ class PlaylistsViewModel(private val context: Context) : ViewModel() {
     
     var uiState by mutableStateOf(PlaylistsUiState())
         private set
+
+    // Count each list's requests; a reply to any but the list's latest is dropped
+    private var myPlaylistsRequest = 0
+    private var publicPlaylistsRequest = 0
     
     /**
      * The first tab is loaded up front because selectedTab starts at 0.
@@ -45,9 +49,9 @@ class PlaylistsViewModel(private val context: Context) : ViewModel() {
             )
         }
         
-        // Appends are skipped while one is already running or once the server has reported no more
-        // pages. A refresh always goes ahead.
-        if ((uiState.isLoadingMyPlaylists && !refresh) || (!uiState.myPlaylistsHasMore && !refresh)) {
+        // Appends are skipped while a load is already running or once the server has reported no
+        // more pages. A refresh always goes ahead and supersedes the request in flight.
+        if (((uiState.isLoadingMyPlaylists || uiState.isLoading) && !refresh) || (!uiState.myPlaylistsHasMore && !refresh)) {
             return
         }
         
@@ -59,7 +63,9 @@ class PlaylistsViewModel(private val context: Context) : ViewModel() {
             error = null
         )
         
+        val request = ++myPlaylistsRequest
         apiService.getPlaylists(page = uiState.myPlaylistsPage, perPage = 20) { result ->
+            if (request != myPlaylistsRequest) return@getPlaylists
             when (result) {
                 is NetworkResult.Success -> {
                     val response = result.data
@@ -105,9 +111,9 @@ class PlaylistsViewModel(private val context: Context) : ViewModel() {
             )
         }
         
-        // The same rule applies as for my playlists: appends stop while one is running or when no
-        // pages remain, but a refresh always runs.
-        if ((uiState.isLoadingPublicPlaylists && !refresh) || (!uiState.publicPlaylistsHasMore && !refresh)) {
+        // The same rule applies as for my playlists: appends stop while a load is running or when
+        // no pages remain, but a refresh always runs and supersedes the request in flight.
+        if (((uiState.isLoadingPublicPlaylists || uiState.isLoading) && !refresh) || (!uiState.publicPlaylistsHasMore && !refresh)) {
             return
         }
         
@@ -118,11 +124,13 @@ class PlaylistsViewModel(private val context: Context) : ViewModel() {
         )
         
         // A blank query is sent as no search filter at all.
+        val request = ++publicPlaylistsRequest
         apiService.getPublicPlaylists(
             search = uiState.publicSearchQuery.takeIf { it.isNotBlank() },
             page = uiState.publicPlaylistsPage,
             perPage = 20
         ) { result ->
+            if (request != publicPlaylistsRequest) return@getPublicPlaylists
             when (result) {
                 is NetworkResult.Success -> {
                     val response = result.data
