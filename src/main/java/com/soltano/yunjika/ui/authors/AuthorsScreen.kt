@@ -31,20 +31,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.soltano.yunjika.models.Author
 
-private typealias Lambdas = `ComposableSingletons$AuthorsScreenKt`
-private typealias PopularKey = `AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$2`
-private typealias PopularContentType = `AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$3`
-private typealias PopularNoType = `AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$1`
-private typealias PopularItem = `AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$4`
-private typealias AllKey = `AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$6`
-private typealias AllContentType = `AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$7`
-private typealias AllNoType = `AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$5`
-private typealias AllItem = `AuthorsScreenKt$AuthorsScreen$lambda$41$lambda$40$lambda$39$lambda$38$$inlined$items$default$8`
+private typealias Lambdas = ComposableSingletonsAuthorsScreenKt
 
 /**
  * Popular and all authors with search, sort and paging; a tap opens the author.
- * Its fixed texts and icons come from the existing ComposableSingletons$AuthorsScreenKt, its list
- * rows, keys and content types from the existing AuthorsScreenKt item classes.
+ * Its fixed texts and icons come from the existing ComposableSingletonsAuthorsScreenKt, its list
+ * rows, keys and content types from the existing PopularAuthors* and AllAuthors* classes.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -66,23 +58,23 @@ fun AuthorsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = Lambdas.`lambda$845283344`,
-                navigationIcon = { IconButton(onClick = onBackClick, content = Lambdas.`lambda$_208886639`) },
+                title = Lambdas.titleText,
+                navigationIcon = { IconButton(onClick = onBackClick, content = Lambdas.backIcon) },
                 actions = {
                     Box {
                         IconButton(
                             onClick = { showSortMenu = true },
                             modifier = Modifier.testTag("authors_sort"),
-                            content = Lambdas.`lambda$_475213080`
+                            content = Lambdas.sortIcon
                         )
                         DropdownMenu(expanded = showSortMenu, onDismissRequest = { showSortMenu = false }) {
-                            DropdownMenuItem(text = Lambdas.`lambda$21715680`, onClick = { sort("name", "asc") }, modifier = Modifier.testTag("sort_name_asc"))
-                            DropdownMenuItem(text = Lambdas.`lambda$_606974135`, onClick = { sort("name", "desc") }, modifier = Modifier.testTag("sort_name_desc"))
-                            DropdownMenuItem(text = Lambdas.`lambda$1058899560`, onClick = { sort("contents_count", "desc") }, modifier = Modifier.testTag("sort_popular"))
-                            DropdownMenuItem(text = Lambdas.`lambda$_1570194041`, onClick = { sort("created_at", "desc") }, modifier = Modifier.testTag("sort_newest"))
+                            DropdownMenuItem(text = Lambdas.sortByNameAscText, onClick = { sort("name", "asc") }, modifier = Modifier.testTag("sort_name_asc"))
+                            DropdownMenuItem(text = Lambdas.sortByNameDescText, onClick = { sort("name", "desc") }, modifier = Modifier.testTag("sort_name_desc"))
+                            DropdownMenuItem(text = Lambdas.sortByPopularityText, onClick = { sort("contents_count", "desc") }, modifier = Modifier.testTag("sort_popular"))
+                            DropdownMenuItem(text = Lambdas.sortByRecentText, onClick = { sort("created_at", "desc") }, modifier = Modifier.testTag("sort_newest"))
                         }
                     }
-                    IconButton(onClick = { viewModel.refresh() }, content = Lambdas.`lambda$_2011852510`)
+                    IconButton(onClick = { viewModel.refresh() }, content = Lambdas.refreshIcon)
                 }
             )
         }
@@ -91,14 +83,14 @@ fun AuthorsScreen(
             OutlinedTextField(
                 value = viewModel.searchQuery,
                 onValueChange = { viewModel.updateSearchQuery(it) },
-                placeholder = Lambdas.`lambda$_1369207792`,
-                leadingIcon = Lambdas.`lambda$1924703633`,
+                placeholder = Lambdas.searchPlaceholder,
+                leadingIcon = Lambdas.searchIcon,
                 trailingIcon = if (viewModel.searchQuery.isNotEmpty()) {
                     {
                         IconButton(
                             onClick = { viewModel.updateSearchQuery("") },
                             modifier = Modifier.testTag("authors_search_clear"),
-                            content = Lambdas.`lambda$_707250934`
+                            content = Lambdas.clearSearchIcon
                         )
                     }
                 } else {
@@ -117,24 +109,24 @@ fun AuthorsScreen(
                 viewModel.popularError?.let { error -> item { Text(error, color = MaterialTheme.colorScheme.error) } }
                 // Emitted while popular authors load too, so the list opens at the section's top
                 if (popular.isNotEmpty() || viewModel.isLoadingPopular) {
-                    item(content = Lambdas.`lambda$1489068985`)
-                    val popularItem = PopularItem(popular, onAuthorClick)
+                    item(content = Lambdas.popularSectionHeader)
+                    val popularItem = PopularAuthorsItem(popular, onAuthorClick)
                     items(
                         count = popular.size,
-                        key = PopularKey({ author: Any? -> "popular-${(author as Author).id}" }, popular),
-                        contentType = PopularContentType(PopularNoType.INSTANCE, popular)
+                        key = PopularAuthorsKey({ author: Any? -> "popular-${(author as Author).id}" }, popular),
+                        contentType = PopularAuthorsContentType(PopularAuthorsNoContentType.INSTANCE, popular)
                     ) { index -> popularItem.invoke(this, index, currentComposer, 0) }
-                    item(content = Lambdas.`lambda$2112629602`)
+                    item(content = Lambdas.allAuthorsSectionHeader)
                 }
-                val allItem = AllItem(authors, onAuthorClick)
+                val allItem = AllAuthorsItem(authors, onAuthorClick)
                 items(
                     count = authors.size,
-                    key = AllKey({ author: Any? -> "all-${(author as Author).id}" }, authors),
-                    contentType = AllContentType(AllNoType.INSTANCE, authors)
+                    key = AllAuthorsKey({ author: Any? -> "all-${(author as Author).id}" }, authors),
+                    contentType = AllAuthorsContentType(AllAuthorsNoContentType.INSTANCE, authors)
                 ) { index -> allItem.invoke(this, index, currentComposer, 0) }
                 viewModel.authorsError?.let { error -> item { Text(error, color = MaterialTheme.colorScheme.error) } }
                 if (viewModel.isLoadingAuthors) {
-                    item(content = Lambdas.`lambda$466660417`)
+                    item(content = Lambdas.loadingIndicator)
                 }
             }
         }

@@ -21,65 +21,64 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-@Suppress("ktlint:standard:property-naming")
-object `ComposableSingletons$AuthorsScreenKt` {
+object ComposableSingletonsAuthorsScreenKt {
     // Lambda for the screen title
-    internal val `lambda$845283344`: @Composable (() -> Unit) = {
+    internal val titleText: @Composable (() -> Unit) = {
         Text("वक्ते/गीतकार/गायक")
     }
 
     // Lambda for the back navigation icon
-    internal val `lambda$_208886639`: @Composable (() -> Unit) = {
+    internal val backIcon: @Composable (() -> Unit) = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "मागे")
     }
 
     // Lambda for the sort menu icon
-    internal val `lambda$_475213080`: @Composable (() -> Unit) = {
+    internal val sortIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Sort, contentDescription = "क्रमवारी")
     }
 
     // Lambda for the "Sort by Name (A-Z)" item
-    internal val `lambda$21715680`: @Composable (() -> Unit) = {
+    internal val sortByNameAscText: @Composable (() -> Unit) = {
         Text("नाव (अ-ह)")
     }
 
     // Lambda for the "Sort by Name (Z-A)" item
-    internal val `lambda$_606974135`: @Composable (() -> Unit) = {
+    internal val sortByNameDescText: @Composable (() -> Unit) = {
         Text("नाव (ह-अ)")
     }
 
     // Lambda for the "Sort by Popularity" item
-    internal val `lambda$1058899560`: @Composable (() -> Unit) = {
+    internal val sortByPopularityText: @Composable (() -> Unit) = {
         Text("सर्वाधिक लोकप्रिय")
     }
 
     // Lambda for the "Sort by Recent" item
-    internal val `lambda$_1570194041`: @Composable (() -> Unit) = {
+    internal val sortByRecentText: @Composable (() -> Unit) = {
         Text("नवीन")
     }
 
     // Lambda for the refresh icon
-    internal val `lambda$_2011852510`: @Composable (() -> Unit) = {
+    internal val refreshIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Refresh, contentDescription = "रिफ्रेश करा")
     }
 
     // Lambda for the search placeholder text
-    internal val `lambda$_1369207792`: @Composable (() -> Unit) = {
+    internal val searchPlaceholder: @Composable (() -> Unit) = {
         Text("वक्त्यांचे नाव शोधा...")
     }
 
     // Lambda for the search icon
-    internal val `lambda$1924703633`: @Composable (() -> Unit) = {
+    internal val searchIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Search, contentDescription = "शोधा")
     }
 
     // Lambda for the clear-search icon
-    internal val `lambda$_707250934`: @Composable (() -> Unit) = {
+    internal val clearSearchIcon: @Composable (() -> Unit) = {
         Icon(Icons.Default.Close, contentDescription = "साफ करा")
     }
 
     // Lambda for the "Popular Section Header" text
-    internal val `lambda$1489068985`: @Composable LazyItemScope.() -> Unit = {
+    internal val popularSectionHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
                 "लोकप्रिय",
                 modifier = Modifier.padding(bottom = 8.dp),
@@ -89,7 +88,7 @@ object `ComposableSingletons$AuthorsScreenKt` {
     }
 
     // Lambda for the "All Authors Section Header" section
-    internal val `lambda$2112629602`: @Composable LazyItemScope.() -> Unit = {
+    internal val allAuthorsSectionHeader: @Composable LazyItemScope.() -> Unit = {
         Divider(modifier = Modifier.padding(vertical = 8.dp))
         Text(
                 "सर्व",
@@ -100,7 +99,7 @@ object `ComposableSingletons$AuthorsScreenKt` {
     }
 
     // Lambda for the loading indicator item
-    internal val `lambda$466660417`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingIndicator: @Composable LazyItemScope.() -> Unit = {
         Box(
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
                 contentAlignment = Alignment.Center
