@@ -21,7 +21,7 @@ internal object ComposableSingletonsRegistrationSuccessScreen {
     /**
      * No style is passed, so the text takes whatever text style the calling slot provides.
      */
-    internal val lambda1005387227: @Composable () -> Unit =
+    internal val titleText: @Composable () -> Unit =
         {
             Text(
                 text = "\u0928\u094b\u0902\u0926\u0923\u0940 \u092f\u0936\u0938\u094d\u0935\u0940"
@@ -31,7 +31,7 @@ internal object ComposableSingletonsRegistrationSuccessScreen {
     /**
      * Needs a ColumnScope receiver, so it only fits a Column content slot.
      */
-    internal val lambda1189291025: @Composable ColumnScope.() -> Unit =
+    internal val noticeCardContent: @Composable ColumnScope.() -> Unit =
         {
             Text(
                 text = "\u092e\u0902\u091c\u0941\u0930\u0940 \u092e\u093f\u0933\u093e\u0932\u094d\u092f\u093e\u0935\u0930 \u0924\u0941\u092e\u094d\u0939\u093e\u0932\u093e \u0908\u092e\u0947\u0932 \u0938\u0942\u091a\u0928\u093e \u092a\u094d\u0930\u093e\u092a\u094d\u0924 \u0939\u094b\u0908\u0932.",
@@ -50,7 +50,7 @@ internal object ComposableSingletonsRegistrationSuccessScreen {
      * has no content description because the text beside it names the action, and the 8.dp spacer
      * keeps that text clear of the 20.dp icon.
      */
-    internal val lambda9779091: @Composable RowScope.() -> Unit =
+    internal val goToLoginButtonContent: @Composable RowScope.() -> Unit =
         {
             Icon(
                 contentDescription = null,

@@ -24,16 +24,16 @@ fun RegistrationSuccessScreen(onGoToLogin: () -> Unit) {
     ) {
         ProvideTextStyle(
             MaterialTheme.typography.headlineSmall,
-            ComposableSingletonsRegistrationSuccessScreen.lambda1005387227
+            ComposableSingletonsRegistrationSuccessScreen.titleText
         )
         Card(
             colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.secondaryContainer),
-            content = ComposableSingletonsRegistrationSuccessScreen.lambda1189291025
+            content = ComposableSingletonsRegistrationSuccessScreen.noticeCardContent
         )
         Button(
             onClick = onGoToLogin,
             modifier = Modifier.testTag("reg_success_login"),
-            content = ComposableSingletonsRegistrationSuccessScreen.lambda9779091
+            content = ComposableSingletonsRegistrationSuccessScreen.goToLoginButtonContent
         )
     }
 }

@@ -24,7 +24,7 @@ import com.soltano.yunjika.ui.home.HomeUiState
 
 /**
  * Drawer of the home screen: the user (or a sign-in button for a guest) and the app's sections.
- * The sign-in button's text comes from the existing ComposableSingletons$AppNavigationDrawerKt.
+ * The sign-in button's text comes from the existing ComposableSingletonsAppNavigationDrawerKt.
  */
 @Composable
 fun AppNavigationDrawer(
@@ -45,7 +45,7 @@ fun AppNavigationDrawer(
                 Button(
                     onClick = onLoginClick,
                     modifier = Modifier.testTag("drawer_sign_in"),
-                    content = `ComposableSingletons$AppNavigationDrawerKt`.`lambda$366199`
+                    content = ComposableSingletonsAppNavigationDrawerKt.signInButtonContent
                 )
             }
         }

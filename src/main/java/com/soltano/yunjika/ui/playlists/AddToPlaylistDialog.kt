@@ -73,13 +73,13 @@ fun AddToPlaylistDialog(
                         modifier = Modifier.weight(1f),
                         style = MaterialTheme.typography.titleLarge
                     )
-                    IconButton(onClick = onDismiss, content = ComposableSingletons_AddToPlaylistDialogKt.`lambda$1955740881`)
+                    IconButton(onClick = onDismiss, content = ComposableSingletonsAddToPlaylistDialogKt.closeIcon)
                 }
                 Card(
                     onClick = { showCreateDialog = true },
                     modifier = Modifier.fillMaxWidth().testTag("add_dialog_new_playlist"),
                     colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer),
-                    content = ComposableSingletons_AddToPlaylistDialogKt.`lambda$-2101712958`
+                    content = ComposableSingletonsAddToPlaylistDialogKt.createPlaylistCardContent
                 )
                 if (errorMessage.value.isNotEmpty()) {
                     Text(errorMessage.value, color = MaterialTheme.colorScheme.error)
@@ -94,7 +94,7 @@ fun AddToPlaylistDialog(
                         items(
                             count = playlists.size,
                             key = ItemKeyLambda({ (it as Playlist).id }, playlists),
-                            contentType = ItemContentTypeLambda(ItemKeyDefault, playlists)
+                            contentType = ItemContentTypeLambda(DefaultContentType, playlists)
                         ) { index -> itemContent(this, index) }
                     }
                 }

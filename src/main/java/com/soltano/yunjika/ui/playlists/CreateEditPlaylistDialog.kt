@@ -80,7 +80,7 @@ fun CreateEditPlaylistDialog(
                     if (playlist == null) "नवीन प्लेलिस्ट" else "प्लेलिस्ट संपादित करा",
                     modifier = Modifier.weight(1f)
                 )
-                IconButton(onClick = onDismiss, content = ComposableSingletons_CreateEditPlaylistDialogKt.`lambda$-189861916`)
+                IconButton(onClick = onDismiss, content = ComposableSingletonsCreateEditPlaylistDialogKt.closeIcon)
             }
         },
         text = {
@@ -88,14 +88,14 @@ fun CreateEditPlaylistDialog(
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it },
-                    label = ComposableSingletons_CreateEditPlaylistDialogKt.`lambda$-1816718037`,
+                    label = ComposableSingletonsCreateEditPlaylistDialogKt.nameLabel,
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth().testTag("playlist_name")
                 )
                 OutlinedTextField(
                     value = description,
                     onValueChange = { description = it },
-                    label = ComposableSingletons_CreateEditPlaylistDialogKt.`lambda$191522964`,
+                    label = ComposableSingletonsCreateEditPlaylistDialogKt.descriptionLabel,
                     modifier = Modifier.fillMaxWidth().testTag("playlist_description")
                 )
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -117,7 +117,7 @@ fun CreateEditPlaylistDialog(
             ) { Text("सेव्ह करा") }
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = ComposableSingletons_CreateEditPlaylistDialogKt.`lambda$-1781074984`)
+            TextButton(onClick = onDismiss, content = ComposableSingletonsCreateEditPlaylistDialogKt.cancelButtonContent)
         }
     )
 }

@@ -17,10 +17,10 @@ import androidx.compose.ui.unit.dp
  * Each lambda here is a property of a Kotlin object, so it is created once and the same instance
  * is shared by every screen that uses it.
  */
-internal object `ComposableSingletons$AppNavigationDrawerKt` {
+internal object ComposableSingletonsAppNavigationDrawerKt {
 
     // Sign-in button content: login icon followed by the label
-    internal val `lambda$366199`: @Composable RowScope.() -> Unit = {
+    internal val signInButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Filled.Login,
             contentDescription = null,

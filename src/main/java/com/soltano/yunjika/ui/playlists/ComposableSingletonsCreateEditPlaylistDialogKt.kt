@@ -8,25 +8,25 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Shared composable lambdas used by the create/edit playlist dialog.
-object ComposableSingletons_CreateEditPlaylistDialogKt {
+object ComposableSingletonsCreateEditPlaylistDialogKt {
 
     // Close button icon
-    internal val `lambda$-189861916`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, contentDescription = "Close")
     }
 
     // Label of the playlist name field
-    internal val `lambda$-1816718037`: @Composable () -> Unit = {
+    internal val nameLabel: @Composable () -> Unit = {
         Text("\u092a\u094d\u0932\u0947\u0932\u093f\u0938\u094d\u091f \u0928\u093e\u0935 *")
     }
 
     // Label of the description field
-    internal val `lambda$191522964`: @Composable () -> Unit = {
+    internal val descriptionLabel: @Composable () -> Unit = {
         Text("\u0935\u0930\u094d\u0923\u0928 (\u092a\u0930\u094d\u092f\u093e\u092f\u0940)")
     }
 
     // Content of the cancel button
-    internal val `lambda$-1781074984`: @Composable RowScope.() -> Unit = {
+    internal val cancelButtonContent: @Composable RowScope.() -> Unit = {
         Text("\u0930\u0926\u094d\u0926 \u0915\u0930\u093e")
     }
 }

@@ -7,10 +7,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
 // Shared composable lambdas used by the delete confirmation dialog.
-object ComposableSingletons_DeleteConfirmationDialogKt {
+object ComposableSingletonsDeleteConfirmationDialogKt {
 
     // Warning icon shown in the dialog header
-    internal val `lambda$398322991`: @Composable () -> Unit = {
+    internal val warningIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Outlined.Warning,
             contentDescription = null,

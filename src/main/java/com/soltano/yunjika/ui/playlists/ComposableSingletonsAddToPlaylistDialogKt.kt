@@ -20,15 +20,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Shared composable lambdas used by the add-to-playlist dialog.
-object ComposableSingletons_AddToPlaylistDialogKt {
+object ComposableSingletonsAddToPlaylistDialogKt {
 
     // Close button icon
-    internal val `lambda$1955740881`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, contentDescription = "Close")
     }
 
     // Card content for the "create new playlist" entry
-    internal val `lambda$-2101712958`: @Composable ColumnScope.() -> Unit = {
+    internal val createPlaylistCardContent: @Composable ColumnScope.() -> Unit = {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
