@@ -3,7 +3,7 @@ package com.soltano.yunjika.ui.home
 import androidx.compose.runtime.State
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class LoadMoreCollector<T>(
+internal class LoadMoreCollector(
     private val viewModel: HomeViewModel,
     private val latestUiState: State<HomeUiState>,
 ) : FlowCollector<Int?> {

@@ -10,6 +10,6 @@ import com.soltano.yunjika.network.YunjikaApiService
  */
 internal class AddToPlaylistAction(val playlist: Playlist, val apiService: YunjikaApiService, val contentId: Int, val isAddingToPlaylist: MutableState<Boolean>, val errorMessage: MutableState<String>, val onSuccess: () -> Unit) : Function0<Unit> {
   override fun invoke() {
-    return com.soltano.yunjika.ui.playlists.addToPlaylist(apiService, contentId, isAddingToPlaylist, errorMessage, onSuccess, playlist.id)
+    return addToPlaylist(apiService, contentId, isAddingToPlaylist, errorMessage, onSuccess, playlist.id)
   }
 }

@@ -142,7 +142,7 @@ fun PlaylistDetailScreen(
                     items(
                         count = state.contents.size,
                         key = ItemKeyLambda({ (it as ContentResource).id }, state.contents),
-                        contentType = ItemContentTypeLambda(ItemKeyDefault, state.contents)
+                        contentType = ItemContentTypeLambda(DefaultContentType, state.contents)
                     ) { index -> contentItem.invoke(this, index) }
                 }
             }

@@ -174,7 +174,7 @@ private fun PlaylistList(
         items(
             count = playlists.size,
             key = ItemKeyLambda({ (it as Playlist).id }, playlists),
-            contentType = ItemContentTypeLambda(ItemKeyDefault, playlists)
+            contentType = ItemContentTypeLambda(DefaultContentType, playlists)
         ) { index -> PlaylistItem(index, playlists, onPlaylistClick) }
         if (isLoadingMore) {
             item { CircularProgressIndicator(Modifier.padding(16.dp)) }
