@@ -108,8 +108,7 @@ class MainActivity : ComponentActivity() {
                 LaunchedEffect(deepLinkSlug.value) {
                     val slug: String? = deepLinkSlug.value
                     if (slug != null) {
-                        val currentSlug: String = slug
-                        navController.navigate("content_details/$currentSlug") {
+                        navController.navigate("content_details/$slug") {
                             popUpTo("home") { inclusive = false }
                         }
                         // Clear the deep link state after navigation

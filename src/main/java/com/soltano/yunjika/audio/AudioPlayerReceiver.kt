@@ -16,7 +16,7 @@ class AudioPlayerReceiver : BroadcastReceiver() {
             "com.soltano.yunjika.STOP" -> {
                 AudioPlayerManager.stop()
                 // Stop the service as well
-                val serviceIntent = android.content.Intent(context, AudioPlayerService::class.java)
+                val serviceIntent = Intent(context, AudioPlayerService::class.java)
                 // The manager's stop leaves the service running, so it is stopped here too.
                 context.stopService(serviceIntent)
             }

@@ -44,11 +44,11 @@ class NetworkLayer(private val context: Context) {
      * request goes out unauthenticated otherwise.
      */
     private fun addCommonHeaders(builder: Request.Builder): Request.Builder {
-        builder.header("Accept", "application/json")
+        builder.header(NetworkConstants.ACCEPT, NetworkConstants.ACCEPT_VALUE)
         val token = AuthManager.getAuthToken(context)
         if (!token.isNullOrEmpty()) {
             Log.d("NetworkLayer", "Adding Authorization header")
-            builder.header("Authorization", "Bearer $token")
+            builder.header(NetworkConstants.AUTHORIZATION, NetworkConstants.AUTHORIZATION_PREFIX + token)
         }
         return builder
     }
@@ -76,7 +76,7 @@ class NetworkLayer(private val context: Context) {
         // Any object is serialized with Gson's default settings, so null fields are omitted from
         // the JSON.
         val jsonBody = gson.toJson(body)
-        val requestBody = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaType())
+        val requestBody = jsonBody.toRequestBody(NetworkConstants.JSON_MEDIA_TYPE.toMediaType())
 
         // The body is not logged: it may hold credentials
         Log.d("NetworkLayer", "Sending POST request to $endpoint")
@@ -95,7 +95,7 @@ class NetworkLayer(private val context: Context) {
         callback: (NetworkResult<T>) -> Unit
     ) {
         val jsonBody = gson.toJson(body)
-        val requestBody = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaType())
+        val requestBody = jsonBody.toRequestBody(NetworkConstants.JSON_MEDIA_TYPE.toMediaType())
 
         val requestBuilder = Request.Builder()
             .url(NetworkConstants.BASE_URL + endpoint)
@@ -111,7 +111,7 @@ class NetworkLayer(private val context: Context) {
         callback: (NetworkResult<T>) -> Unit
     ) {
         val jsonBody = gson.toJson(body)
-        val requestBody = jsonBody.toRequestBody("application/json; charset=utf-8".toMediaType())
+        val requestBody = jsonBody.toRequestBody(NetworkConstants.JSON_MEDIA_TYPE.toMediaType())
 
         val requestBuilder = Request.Builder()
             .url(NetworkConstants.BASE_URL + endpoint)
@@ -319,12 +319,12 @@ class NetworkLayer(private val context: Context) {
         // Refresh is authenticated with the refresh token rather than the access token and sends
         // an empty JSON object. It is built without addCommonHeaders, so the expired access token
         // is never attached.
-        val refreshRequestBody = "{}".toRequestBody("application/json; charset=utf-8".toMediaType())
+        val refreshRequestBody = "{}".toRequestBody(NetworkConstants.JSON_MEDIA_TYPE.toMediaType())
         val refreshRequest = Request.Builder()
             .url(NetworkConstants.BASE_URL + "/token/refresh")
             .post(refreshRequestBody)
-            .header("Accept", "application/json")
-            .header("Authorization", "Bearer $refreshToken")
+            .header(NetworkConstants.ACCEPT, NetworkConstants.ACCEPT_VALUE)
+            .header(NetworkConstants.AUTHORIZATION, NetworkConstants.AUTHORIZATION_PREFIX + refreshToken)
             .build()
 
         Log.d("NetworkLayer", "Attempting token refresh...")
@@ -364,7 +364,7 @@ class NetworkLayer(private val context: Context) {
 
                             // Retry the original request with the new token
                             val newRequest = originalRequest.newBuilder()
-                                .header("Authorization", "Bearer $newToken")
+                                .header(NetworkConstants.AUTHORIZATION, NetworkConstants.AUTHORIZATION_PREFIX + newToken)
                                 .build()
 
                             enqueueRequest(newRequest, responseType, callback, isRetry = true)

@@ -16,9 +16,8 @@ import com.soltano.yunjika.network.YunjikaApiService
  * Manages content list, categories, search, and pagination
  * Includes authentication state from AuthManager
  */
-class HomeViewModel(context: Context) : ViewModel() {
+class HomeViewModel(private val context: Context) : ViewModel() {
     private val apiService = YunjikaApiService(context)
-    private val context = context
     private var contentQueryVersion: Long = 0
 
     var uiState by mutableStateOf(HomeUiState())

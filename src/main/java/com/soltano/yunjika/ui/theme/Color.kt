@@ -17,10 +17,10 @@ val GiantsOrange = Color(0xFFFF521B)
 val OxfordBlue = Color(0xFF020122)
 
 // Variants
-val GiantsOrangeLight = Color(0xFFFF7849) // Brighter accent
 /**
  * Used as primaryContainer in both schemes.
  */
+val GiantsOrangeLight = Color(0xFFFF7849) // Brighter accent
 val GiantsOrangeDark = Color(0xFFCC4115)  // Darker accent
 /**
  * Used as the outline colour in both schemes.
