@@ -13,13 +13,13 @@ object NetworkConstants {
     
     // HTTP Headers
     const val X_TENANT_HEADER = "X-Tenant"
-    /**
-     * AUTHORIZATION_PREFIX ends with a space, so prefix plus token "abc" gives "Bearer abc".
-     */
     const val AUTHORIZATION = "Authorization"
     const val ACCEPT = "Accept"
     
     // Header Values
+    /**
+     * AUTHORIZATION_PREFIX ends with a space, so prefix plus token "abc" gives "Bearer abc".
+     */
     const val AUTHORIZATION_PREFIX = "Bearer "
     const val ACCEPT_VALUE = "application/json"
     const val JSON_MEDIA_TYPE = "application/json; charset=utf-8"

@@ -14,15 +14,15 @@ class PlaylistDetailViewModel(
     private val context: Context,
     private val playlistId: Int
 ) : ViewModel() {
-    /**
-     * Starts loading as soon as the view model is created, so the screen never has to trigger the
-     * first fetch.
-     */
     private val apiService = YunjikaApiService(context)
     
     var uiState by mutableStateOf(PlaylistDetailUiState())
         private set
 
+    /**
+     * Starts loading as soon as the view model is created, so the screen never has to trigger the
+     * first fetch.
+     */
     init {
         loadPlaylistDetails()
     }

@@ -7,10 +7,10 @@ import androidx.compose.ui.graphics.Color
 // =====================================================
 
 // Primary Colors
-val Vanilla = Color(0xFFF2F3AE)
 /**
  * Base palette; the theme schemes refer to these by name.
  */
+val Vanilla = Color(0xFFF2F3AE)
 val Flax = Color(0xFFEDD382)
 val SandyBrown = Color(0xFFFC9E4F)
 val GiantsOrange = Color(0xFFFF521B)
